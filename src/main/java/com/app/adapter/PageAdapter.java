@@ -1,0 +1,263 @@
+package com.app.adapter;
+
+import android.content.ClipData;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
+import android.text.ClipboardManager;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.base.activity.MainActivity;
+import com.base.common.AppConfig;
+import com.base.common.LikeHelper;
+import com.base.common.PrefsHelper;
+import com.base.utility.ToastUtil;
+import com.zenmevo.ads.GpAdLoader;
+import com.zenmevo.retrofit.database.GpAdDatabase;
+import com.image.loader.core.PictureLoader;
+import com.image.loader.core.PictureOptions;
+import com.image.loader.core.listener.PictureLoadListener;
+import com.ssa.bashorrate.R;
+import com.ellevan.StoryItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pages of a story; each row shows an optional image, a header, body text, action buttons and an
+ * optional ad.
+ */
+public final class PageAdapter extends RecyclerView.Adapter {
+    private static PictureLoader imageLoader = PictureLoader.getInstance();
+
+    private static PictureOptions displayOptions;
+    public List<StoryItem> items = new ArrayList<StoryItem>();
+    MainActivity activity;
+    String defaultHeader;
+    private GpAdDatabase db;
+
+    static {
+        PictureOptions.Builder builder = new PictureOptions.Builder();
+        builder.cacheInMemory = true;
+        PictureOptions.Builder defaults = builder.applyDefaults();
+        defaults.cacheOnDisk = true;
+        displayOptions = defaults.build();
+    }
+
+    public PageAdapter(MainActivity activity, GpAdDatabase db,
+                       String defaultHeader) {
+        this.activity = activity;
+        this.db = db;
+        this.defaultHeader = defaultHeader;
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+
+        // The flag is read at creation time, so changing it only affects rows inflated afterwards.
+        if (!AppConfig.headerAboveImage) {
+            return new PageViewHolder(
+                    LayoutInflater.from(this.activity).inflate(
+                            R.layout.row_page_rc_imge_then_header, parent, false));
+        } else {
+            return new PageViewHolder(
+                    LayoutInflater.from(this.activity).inflate(
+                            R.layout.row_page_rc_header_then_image, parent, false));
+        }
+    }
+
+    @Override
+    public final int getItemCount() {
+        return this.items.size();
+    }
+
+    public static final class PageViewHolder extends RecyclerView.ViewHolder {
+        public TextView header;
+        public ImageView headerImage;
+        public TextView content;
+        public CardView copyButton, sendButton, likePageButton, lovePageButton;
+        public TextView lovePageCount, likePageCount;
+        LinearLayout adLayout, adContainerLayout;
+
+        public PageViewHolder(View itemView) {
+            super(itemView);
+            this.header = ((TextView) itemView.findViewById(R.id.tvHeader));
+            this.headerImage = ((ImageView) itemView.findViewById(R.id.ivHeader));
+            this.content = ((TextView) itemView.findViewById(R.id.tvContent));
+            this.copyButton = ((CardView) itemView.findViewById(R.id.llCopy));
+            this.sendButton = ((CardView) itemView.findViewById(R.id.llSend));
+            this.likePageButton = ((CardView) itemView
+                    .findViewById(R.id.llLikePage));
+            this.lovePageButton = ((CardView) itemView
+                    .findViewById(R.id.llLovePage));
+            this.lovePageCount = ((TextView) itemView
+                    .findViewById(R.id.tvLovePage));
+            this.likePageCount = ((TextView) itemView
+                    .findViewById(R.id.tvLikePage));
+            this.adLayout = ((LinearLayout) itemView.findViewById(R.id.gpAdd));
+            this.adContainerLayout = ((LinearLayout) itemView
+                    .findViewById(R.id.gp_ad_container));
+
+        }
+
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        final PageViewHolder pageViewHolder = (PageViewHolder) holder;
+        final StoryItem currentPage = this.items.get(position);
+        // Rows are never recycled, so views hidden with GONE in one bind cannot leak into another
+        // page.
+        pageViewHolder.setIsRecyclable(false);
+
+        if (AppConfig.showPageImage) {
+            String img;
+            // The first page uses the adapter-wide defaultHeader instead of its own image.
+            if (position > 0) {
+                img = currentPage.image;
+            } else {
+                img = this.defaultHeader;
+            }
+            if (db.getRunStatusValue("is_published") == 1
+                    || !AppConfig.hideImagesUnpublished) {
+                imageLoader.displayImageWithListener(img, pageViewHolder.headerImage,
+                        displayOptions, new PictureLoadListener() {
+                            // On failure or cancellation the image is hidden, so the row collapses
+                            // instead of leaving an empty gap.
+                            @Override
+                            public final void onLoadFailed() {
+                                pageViewHolder.headerImage.setVisibility(View.GONE);
+                            }
+
+                            @Override
+                            public final void onLoadComplete(Bitmap bitmap) {
+                            }
+
+                            @Override
+                            public final void onLoadCancelled() {
+                                pageViewHolder.headerImage.setVisibility(View.GONE);
+                            }
+                        });
+            }
+        } else {
+            pageViewHolder.headerImage.setVisibility(View.GONE);
+        }
+
+        if (AppConfig.showPageHeader) {
+            if (currentPage.header != null && currentPage.header.length() > 0) {
+                pageViewHolder.header.setText(currentPage.header.toString());
+                // The header is drawn 1.4 times the user's text size, e.g. 16 becomes 22.4.
+                pageViewHolder.header.setTextSize(PrefsHelper.getInstance(
+                        this.activity).getTextSize() * 1.4f);
+            } else {
+                pageViewHolder.header.setVisibility(View.GONE);
+            }
+        } else {
+            pageViewHolder.header.setVisibility(View.GONE);
+        }
+        pageViewHolder.lovePageCount.setText(""
+                + currentPage.loveCount);
+        pageViewHolder.likePageCount.setText(""
+                + currentPage.likeCount);
+
+        pageViewHolder.content
+                .setText(currentPage.body.toString().trim());
+        pageViewHolder.content.setTextSize(PrefsHelper.getInstance(
+                this.activity).getTextSize());
+
+        pageViewHolder.copyButton.setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View v) {
+                MainActivity activity = PageAdapter.this.activity;
+                // Reads the item again at click time using the bound position, so the list must
+                // not shrink under a live row.
+                String payload = PageAdapter.this.items.get(position).body
+                        .toString();
+                // Before API 11 only the older text-only clipboard exists; from 11 onward a
+                // ClipData with an empty label is used.
+                if (Build.VERSION.SDK_INT < 11) {
+                    ((ClipboardManager) activity
+                            .getSystemService("clipboard"))
+                            .setText(payload.toString()
+                                    .trim());
+                } else {
+                    ((android.content.ClipboardManager) activity
+                            .getSystemService("clipboard"))
+                            .setPrimaryClip(ClipData.newPlainText("",
+                                    payload.toString()
+                                            .trim()));
+                }
+                ToastUtil.showToast(activity,
+                        "Text Copied to clipboard");
+            }
+        });
+        pageViewHolder.sendButton.setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View v) {
+                MainActivity activity = PageAdapter.this.activity;
+                String payload = PageAdapter.this.items.get(position).body
+                        .toString();
+                Intent shareIntent = new Intent("android.intent.action.SEND");
+                shareIntent.setType("text/plain");
+                shareIntent.putExtra("android.intent.extra.SUBJECT",
+                        activity.getString(R.string.app_name));
+                shareIntent.putExtra("android.intent.extra.TEXT",
+                        payload);
+                activity.startActivity(Intent.createChooser(shareIntent,
+                        "Share using"));
+            }
+        });
+
+        pageViewHolder.lovePageButton
+                .setOnClickListener(new View.OnClickListener() {
+                    public final void onClick(View v) {
+                        LikeHelper.onLikeClicked(activity);
+                    }
+                });
+        pageViewHolder.likePageButton
+                .setOnClickListener(new View.OnClickListener() {
+                    public final void onClick(View v) {
+                        LikeHelper.onLikeClicked(activity);
+                    }
+                });
+
+        pageViewHolder.headerImage
+                .setOnClickListener(new View.OnClickListener() {
+                    public final void onClick(View v) {
+                        activity.onHeaderImageClick();
+                    }
+                });
+
+        if (AppConfig.adsEnabled && AppConfig.pageAdsEnabled) {
+            if (AppConfig.pageAdLastOnly) {
+                // In last-only mode the ad appears only on the final page.
+                if (position == items.size() - 1) {
+                    new GpAdLoader(this.activity,
+                            pageViewHolder.adLayout).showFromDatabase(this.db);
+                } else {
+                    pageViewHolder.adContainerLayout.setVisibility(View.GONE);
+                }
+            } else {
+                // An ad goes on every pageAdInterval-th page, counted from 1, and always on the
+                // last page. With an interval of 3 and 7 pages that is positions 2, 5 and 6. An
+                // interval of 0 throws ArithmeticException.
+                if (((position + 1) % AppConfig.pageAdInterval == 0 || position == items
+                        .size() - 1)) {
+                    new GpAdLoader(this.activity,
+                            pageViewHolder.adLayout).showFromDatabase(this.db);
+                } else {
+                    pageViewHolder.adContainerLayout.setVisibility(View.GONE);
+                }
+            }
+        } else {
+            pageViewHolder.adContainerLayout.setVisibility(View.GONE);
+        }
+
+    }
+
+}
