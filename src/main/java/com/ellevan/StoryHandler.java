@@ -126,14 +126,12 @@ public final class StoryHandler extends DefaultHandler {
                 storyItem.header = newContent;
             }
             com.materialsearchview.db.SearchEntry searchEntry = new com.materialsearchview.db.SearchEntry();
-            searchEntry.categoryId = categoryId;
-            searchEntry.subjectId = subjectId;
-            // pageId and bookId are crossed over here: the entry's page gets the section index and
-            // its book gets the handler's pageId.
-            searchEntry.pageId = sectionIndex;
-            searchEntry.bookId = pageId;
-            searchEntry.header = storyItem.header;
-            searchEntry.uri = imageUrl;
+            searchEntry.drawerId = categoryId;
+            searchEntry.entryId = subjectId;
+            searchEntry.pageId = pageId;
+            searchEntry.pageSectionId = sectionIndex;
+            searchEntry.hint = storyItem.header;
+            searchEntry.imageUrl = imageUrl;
             this.dbHelper.saveSearchEntry(searchEntry, activity.searchConfig.searchType);
             stories.add(storyItem);
             if (imageUrl != null && imageUrl.length() > 0) {

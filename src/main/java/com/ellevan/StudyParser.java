@@ -42,6 +42,7 @@ public final class StudyParser {
             }
 
             SAXParserFactory saxParserFactory = SAXParserFactory.newInstance();
+            saxParserFactory.setNamespaceAware(true);
             SAXParser saxParser = saxParserFactory.newSAXParser();
             XMLReader xmlReader = saxParser.getXMLReader();
             NameHandler nameHandler1 = new NameHandler();
@@ -76,6 +77,7 @@ public final class StudyParser {
                 inputStream = activity.getApplicationContext().getAssets().open(fileName);
             }
             SAXParserFactory saxParserFactory = SAXParserFactory.newInstance();
+            saxParserFactory.setNamespaceAware(true);
             SAXParser saxParser = saxParserFactory.newSAXParser();
             XMLReader xmlReader = saxParser.getXMLReader();
             StoryHandler storyHandler1 = new StoryHandler(activity, pageId,
@@ -162,6 +164,7 @@ public final class StudyParser {
             }
 
             SAXParserFactory saxParserFactory = SAXParserFactory.newInstance();
+            saxParserFactory.setNamespaceAware(true);
             SAXParser saxParser = saxParserFactory.newSAXParser();
             XMLReader xmlReader = saxParser.getXMLReader();
             FlagHandler flagHandler1 = new FlagHandler(activity);
@@ -192,6 +195,7 @@ public final class StudyParser {
             }
 
             SAXParserFactory saxParserFactory = SAXParserFactory.newInstance();
+            saxParserFactory.setNamespaceAware(true);
             SAXParser saxParser = saxParserFactory.newSAXParser();
             XMLReader xmlReader = saxParser.getXMLReader();
             ImageHandler imageHandler1 = new ImageHandler(activity);

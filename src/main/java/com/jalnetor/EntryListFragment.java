@@ -1,6 +1,6 @@
 package com.jalnetor;
 
-import android.content.Context;
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -116,7 +116,7 @@ public final class EntryListFragment extends Fragment implements EntryClickListe
     }
 
     @Override
-    public void onAttach(Context context) { super.onAttach(context); }
+    public void onAttach(Activity activity) { super.onAttach(activity); }
 
     @Override
     public void onCreate(Bundle savedInstanceState) { super.onCreate(savedInstanceState); }

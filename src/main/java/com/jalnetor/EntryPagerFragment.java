@@ -47,7 +47,7 @@ public final class EntryPagerFragment extends Fragment implements TextSizeListen
         int position;
 
         @Override
-        public void a(int position) {
+        public void onPageSelected(int position) {
             activity.setTitle(entries.get(position).name);
             this.position = position;
             if (AppConfig.notifyEntryChange) {
@@ -112,14 +112,11 @@ public final class EntryPagerFragment extends Fragment implements TextSizeListen
         // register the page change listener
         ViewPager pager = this.viewPager;
         pageListener = new PageChangeListener();
-        if (pager.d == null) {
-            pager.d = new ArrayList<>();
-        }
-        pager.d.add(pageListener);
+        pager.setOnPageChangeListener(pageListener);
 
-        pagerAdapter.entries = pageEntries;
+        pagerAdapter.items = pageEntries;
         pagerAdapter.fragments = new Fragment[pageEntries.size()];
-        pagerAdapter.currentItem = currentItem;
+        pagerAdapter.firstItemIndex = currentItem;
         pagerAdapter.notifyDataSetChanged();
         this.viewPager.setCurrentItem(currentItem);
 

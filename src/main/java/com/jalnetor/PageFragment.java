@@ -130,11 +130,11 @@ public final class PageFragment extends BaseFragment {
                         if(sections != null && sections.size() > 0) {
 
                             sectionAdapter.items = sections;
-                            sectionAdapter.observable.notifyChanged();
+                            sectionAdapter.notifyDataSetChanged();
 
                             if(scrollPosition != -1) {
                                 Logger.logForClass(this, "scrollToSection: " + scrollPosition);
-                                recyclerView.getLayoutManager().b(scrollPosition);
+                                recyclerView.getLayoutManager().scrollToPosition(scrollPosition);
                             }
 
                             if(pageCount > 1) {
@@ -212,7 +212,7 @@ public final class PageFragment extends BaseFragment {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
         sectionAdapter = new PageAdapter((MainActivity) getActivity(), database, pageTitle);
         recyclerView.setAdapter(sectionAdapter);
-        recyclerView.a(new DividerItemDecoration(getActivity()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity()));
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
 

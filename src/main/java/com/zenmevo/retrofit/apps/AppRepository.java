@@ -39,10 +39,10 @@ public final class AppRepository extends BaseApi<Long> {
                         GpAd gpAd = appsResponse.apps.get(i);
                         // the app never advertises itself
                         if (!gpAd.packageName.equals(packageName)) {
-                            database.saveGpAd(gpAd.id.toString(), gpAd.iconUrl, gpAd.description,
-                                              gpAd.category, gpAd.developer, gpAd.rating, gpAd.name, gpAd.packageName, gpAd.imageUrl, gpAd.inGallery);
-                            if(gpAd.inGallery == 1) {
-                                database.saveGallery(gpAd.name, gpAd.imageUrl, gpAd.id, gpAd.id.toString());
+                            database.saveGpAd(gpAd.time.toString(), gpAd.breaking, gpAd.priority,
+                                              gpAd.style, gpAd.size, gpAd.appName, gpAd.message, gpAd.packageName, gpAd.iconUrl, gpAd.gallery);
+                            if(gpAd.gallery == 1) {
+                                database.saveGallery(gpAd.appName, gpAd.imageUrl, gpAd.time, gpAd.time.toString());
                             }
                         }
                     }

@@ -58,10 +58,11 @@ public final class GpAdDatabase extends SQLiteOpenHelper {
 
 
     String createLikeLovePageTableSql = "create table table_like_love_page (" +
-            "id integer primary key NOT NULL, " +
+            "id integer NOT NULL, " +
             "love_count integer," +
             "like_count integer, " +
-            "page_section_id integer)";
+            "page_section_id integer, " +
+            "primary key (id, page_section_id))";
 
     String createGalleryTableSql ="create table table_gallery (" +
             "id integer primary key NOT NULL, " +
@@ -86,6 +87,10 @@ public final class GpAdDatabase extends SQLiteOpenHelper {
         db.execSQL(createLikeLovePageTableSql) ;
         db.execSQL(createGalleryTableSql) ;
         db.execSQL(createSearchTableSql) ;
+        // the single run-status row that updateRunStatusInt and updateRunStatusText update
+        ContentValues runStatus = new ContentValues();
+        runStatus.put("id", 0);
+        db.insert("table_run_status", null, runStatus);
     }
 
     @Override
@@ -400,7 +405,7 @@ public final class GpAdDatabase extends SQLiteOpenHelper {
             item.appName = cr.getString(cr.getColumnIndex("app_name"));
             item.iconUrl = cr.getString(cr.getColumnIndex("icon_url"));
             item.gallery = cr.getInt(cr.getColumnIndex("gallery"));
-            item.pakage =  cr.getString(cr.getColumnIndex("pakage"));
+            item.packageName =  cr.getString(cr.getColumnIndex("pakage"));
 
 
             dbItems.add(item);
@@ -427,7 +432,7 @@ public final class GpAdDatabase extends SQLiteOpenHelper {
             gpad.message = cr.getString(cr.getColumnIndex("message"));
             gpad.appName = cr.getString(cr.getColumnIndex("app_name"));
             gpad.iconUrl = cr.getString(cr.getColumnIndex("icon_url"));
-            gpad.pakage =  cr.getString(cr.getColumnIndex("pakage"));
+            gpad.packageName =  cr.getString(cr.getColumnIndex("pakage"));
             gpad.gallery = cr.getInt(cr.getColumnIndex("gallery"));
             dbItems.add(gpad);
 

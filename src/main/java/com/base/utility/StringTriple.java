@@ -1,0 +1,7 @@
+package com.base.utility;
+
+public final class StringTriple {
+    public String key;
+    public String value;
+    public String extra;
+}

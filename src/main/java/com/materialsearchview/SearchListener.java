@@ -1,0 +1,7 @@
+package com.materialsearchview;
+
+import com.materialsearchview.db.SearchEntry;
+
+public interface SearchListener {
+    void onSearchEntryAdded(SearchEntry entry);
+}

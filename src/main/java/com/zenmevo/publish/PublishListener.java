@@ -1,0 +1,5 @@
+package com.zenmevo.publish;
+
+public interface PublishListener {
+    void onPublishChecked();
+}

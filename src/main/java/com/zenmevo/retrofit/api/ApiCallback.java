@@ -1,0 +1,7 @@
+package com.zenmevo.retrofit.api;
+
+public interface ApiCallback {
+    void onSuccess(Object response);
+
+    void onFailure();
+}

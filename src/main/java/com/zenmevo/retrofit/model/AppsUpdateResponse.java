@@ -1,0 +1,5 @@
+package com.zenmevo.retrofit.model;
+
+public final class AppsUpdateResponse {
+    public int version;
+}

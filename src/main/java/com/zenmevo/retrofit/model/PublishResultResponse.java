@@ -1,0 +1,5 @@
+package com.zenmevo.retrofit.model;
+
+public final class PublishResultResponse {
+    public int published;
+}
