@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
  * The app's preferences: text size, whether a page was opened, and the house ads' sync state.
  */
 public final class PrefsHelper {
-    public static String prefix = "bashorrate_";
+    public static String prefix = "reader_";
     public String pageOpenedKey = "page_opened";
     public String appsVersionKey = "apps_version";
     String appsSyncedKey = "apps_synced";
