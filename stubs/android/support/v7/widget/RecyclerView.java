@@ -67,6 +67,21 @@ public class RecyclerView extends ListView {
         invalidate();
     }
 
+    /**
+     * ListView sets each row's selected state after the adapter bound it; RecyclerView leaves it
+     * to the adapter, so the bound state is put back.
+     */
+    @Override
+    protected void layoutChildren() {
+        super.layoutChildren();
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child.getTag() instanceof ViewHolder) {
+                child.setSelected(((ViewHolder) child.getTag()).boundSelected);
+            }
+        }
+    }
+
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
@@ -116,6 +131,7 @@ public class RecyclerView extends ListView {
                 holder.itemView.setTag(holder);
             }
             adapter.onBindViewHolder(holder, position);
+            holder.boundSelected = holder.itemView.isSelected();
             return holder.itemView;
         }
     }
@@ -139,6 +155,7 @@ public class RecyclerView extends ListView {
     public abstract static class ViewHolder {
         public final View itemView;
         private boolean recyclable = true;
+        private boolean boundSelected;
 
         public ViewHolder(View itemView) {
             if (itemView == null) {
