@@ -18,7 +18,8 @@ import java.util.List;
 
 /**
  * SQLite helper holding ads, search history, gallery links, like/love counts and a single
- * run-status row; every table uses an integer "id" primary key.
+ * run-status row; every table uses an integer "id" key, which the page counts pair with the story
+ * index.
  */
 public final class GpAdDatabase extends SQLiteOpenHelper {
     String createGpadTableSql = "create table table_gpad (" +
