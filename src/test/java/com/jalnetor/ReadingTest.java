@@ -1,8 +1,11 @@
 package com.jalnetor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -64,6 +68,10 @@ public class ReadingTest {
         assertEquals(View.GONE, drawer.getVisibility());
         assertEquals("Evening Tales", activity.getTitle().toString());
         assertEquals(Arrays.asList("The Lantern Walk", "The Night Train", "Stars over the Pond"), rows());
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_sections));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(drawer.getChildAt(1).isSelected());
+        assertFalse(drawer.getChildAt(0).isSelected());
     }
 
     @Test

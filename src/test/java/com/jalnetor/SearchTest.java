@@ -70,6 +70,10 @@ public class SearchTest {
         assertEquals(2, page.scrollPosition);
         assertEquals(2, page.recyclerView.getSelectedItemPosition());
         assertEquals("Passing It On", TestApp.texts(page.getView(), R.id.tvHeader).get(0));
+        a.onBackPressed();
+        TestApp.idle();
+        EntryListFragment list = (EntryListFragment) a.getSupportFragmentManager().findFragmentById(R.id.container_body);
+        assertEquals("Evening Tales", list.entryList.name);
     }
 
     private static void open(MainActivity a, int entry) {

@@ -60,6 +60,7 @@ public class MainActivity extends FragmentActivity implements EntryHost {
     ArrayList<Section> sections;
     GpAdDatabase database;
     RecyclerView drawerList;
+    DrawerAdapter drawerAdapter;
     View searchPanel;
     EditText searchText;
     ArrayAdapter<SearchEntry> searchAdapter;
@@ -74,12 +75,13 @@ public class MainActivity extends FragmentActivity implements EntryHost {
 
         drawerList = (RecyclerView) findViewById(R.id.drawerList);
         drawerList.setLayoutManager(new LinearLayoutManager(this));
-        drawerList.setAdapter(new DrawerAdapter(this, sections, new DrawerCallback() {
+        drawerAdapter = new DrawerAdapter(this, sections, new DrawerCallback() {
             @Override
             public void onItemSelected() {
                 drawerList.setVisibility(View.GONE);
             }
-        }));
+        });
+        drawerList.setAdapter(drawerAdapter);
 
         searchPanel = findViewById(R.id.searchPanel);
         searchText = (EditText) findViewById(R.id.searchText);
@@ -163,6 +165,7 @@ public class MainActivity extends FragmentActivity implements EntryHost {
         fragment.title = selectedSection.name;
         fragment.pageId = selectedSection.index;
         fragment.setArguments(arguments);
+        drawerAdapter.notifyDataSetChanged();
         FragmentManager fm = getSupportFragmentManager();
         fm.popBackStack();
         fm.beginTransaction().replace(R.id.container_body, fragment).commitAllowingStateLoss();
@@ -246,7 +249,7 @@ public class MainActivity extends FragmentActivity implements EntryHost {
 
     @Override
     public void onEntryChanged() {
-        if (AppConfig.adsEnabled && database.getGpAdCount() > 0) {
+        if (AppConfig.adsEnabled && !database.getNormalGpAds().isEmpty()) {
             View adView = getLayoutInflater().inflate(R.layout.row_gp_ad_exit, null);
             new GpAdLoader(this, (LinearLayout) adView.findViewById(R.id.gpAdd)).showFromDatabase(database);
             new AlertDialog.Builder(this).setView(adView).setPositiveButton("Close", null).show();
@@ -279,6 +282,7 @@ public class MainActivity extends FragmentActivity implements EntryHost {
     @Override
     public void onBackPressed() {
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            pagerClosed = true;
             super.onBackPressed();
             return;
         }

@@ -93,6 +93,9 @@ public class AdPlacementTest {
     public void entryChangeShowsStoredAdThatOpensItsStorePage() {
         activity.onEntryChanged();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        db.saveGpAd("1700000001", 1, 0, 0, "small", "Daily Quiz", "", "com.example.houseads.quiz", null, 0);
+        activity.onEntryChanged();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         db.saveGpAd("1700000002", 0, 0, 0, "small", "Bedtime Tales", "", "com.example.houseads.tales", null, 0);
         activity.onEntryChanged();
