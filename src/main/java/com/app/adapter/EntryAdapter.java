@@ -87,6 +87,7 @@ public final class EntryAdapter extends RecyclerView.Adapter {
 			list.add(od);
 			c.moveToNext();
 		}
+		c.close();
 		this.gpAds = list;
 
 	}

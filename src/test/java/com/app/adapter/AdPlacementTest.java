@@ -1,12 +1,14 @@
 package com.app.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,6 +52,10 @@ public class AdPlacementTest {
         saveAds();
         db.saveGpAd("1700000005", 1, 0, 0, "small", "Word Game", "", "com.example.houseads.words", null, 0);
         EntryAdapter adapter = new EntryAdapter(activity, cards(12), db, null);
+        for (Throwable openedAt : ShadowCloseGuard.getErrors()) {
+            String stack = Log.getStackTraceString(openedAt);
+            assertFalse(stack, stack.contains("AbstractCursor.close") && stack.contains("EntryAdapter.<init>"));
+        }
         RecyclerView.ViewHolder top = bind(adapter, 0);
         assertEquals(View.VISIBLE, ((EntryAdapter.EntryViewHolder) top).gpAdTop.getVisibility());
         // the breaking ads take turns on row 0

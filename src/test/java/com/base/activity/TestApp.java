@@ -28,7 +28,7 @@ public final class TestApp {
     public static final int PORT = 8089;
 
     static {
-        // the app's database reads leave their cursors to the collector; no warning for each
+        // the app's database helpers stay open as long as it runs; no warning for each
         CloseGuard.setReporter(new CloseGuard.Reporter() {
             public void report(String message, Throwable allocationSite) {
             }

@@ -47,6 +47,7 @@ public final class AppRepository extends BaseApi<Long> {
                         }
                     }
                 }
+                database.close();
 
                 if(callback != null) { callback.onSuccess(appsResponse); }
             }

@@ -26,12 +26,13 @@ final class RetryListener implements ApiCallback {
             AppRepository.getInstance().refreshApps(new RetryListener(owner, this.version, callback, baseUrl, key), baseUrl, key);
         } else {
             PrefsHelper.getInstance(UpdateChecker.appContext).setAppsSynced(false);
+            if(callback != null) { callback.onFailure(); }
         }
     }
 
     @Override
     public void onSuccess(Object o) {
-        callback.onSuccess(o);
+        if(callback != null) { callback.onSuccess(o); }
         PrefsHelper prefs = PrefsHelper.getInstance(UpdateChecker.appContext);
         prefs.editor.putInt(PrefsHelper.prefix + prefs.appsVersionKey, version);
         prefs.editor.commit();

@@ -131,6 +131,7 @@ public final class GpAdDatabase extends SQLiteOpenHelper {
             dbItems.add(item);
 
         }
+        cr.close();
 
         return dbItems;
 
@@ -169,6 +170,7 @@ public final class GpAdDatabase extends SQLiteOpenHelper {
                 e.printStackTrace();
             }
         }
+        cr.close();
     }
 
 
@@ -184,6 +186,7 @@ public final class GpAdDatabase extends SQLiteOpenHelper {
             Cursor cr = db.rawQuery("select * from table_gallery where gallery_url like ?", new String[]{"%" + url + "%"});
             cr.moveToFirst();
             if (cr.getCount() <=0) {
+                cr.close();
                 db = this.getWritableDatabase();
                 ContentValues insertValues = new ContentValues();
                 insertValues.put("gallery_url", url);
@@ -194,6 +197,7 @@ public final class GpAdDatabase extends SQLiteOpenHelper {
                 return true;
 
             }
+            cr.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -220,6 +224,7 @@ public final class GpAdDatabase extends SQLiteOpenHelper {
             dbItems.add(item);
             cr.moveToNext();
         }
+        cr.close();
         return dbItems;
     }
     /**
@@ -243,6 +248,7 @@ public final class GpAdDatabase extends SQLiteOpenHelper {
             dbItems.add(item);
             cr.moveToNext();
         }
+        cr.close();
         return dbItems;
     }
 
@@ -306,6 +312,7 @@ public final class GpAdDatabase extends SQLiteOpenHelper {
             int loveCount = cr.getInt(cr.getColumnIndex("love_count"));
             dbItem = new Pair(loveCount, likeCount);
         }
+        cr.close();
 
         return dbItem;
     }
@@ -350,6 +357,7 @@ public final class GpAdDatabase extends SQLiteOpenHelper {
             dbItemValue = value;
             cr.moveToNext();
         }
+        cr.close();
         return dbItemValue;
     }
 
@@ -412,6 +420,7 @@ public final class GpAdDatabase extends SQLiteOpenHelper {
             dbItems.add(item);
 
         }
+        cr.close();
 
         return dbItems;
 
@@ -439,6 +448,7 @@ public final class GpAdDatabase extends SQLiteOpenHelper {
 
             cr.moveToNext();
         }
+        cr.close();
         return dbItems;
     }
 
@@ -455,7 +465,9 @@ public final class GpAdDatabase extends SQLiteOpenHelper {
          SQLiteDatabase db = this.getReadableDatabase();
         Cursor cr = db.rawQuery("select * from table_gpad", null) ;
          cr.moveToFirst();
-        return cr.getCount();
+        int count = cr.getCount();
+        cr.close();
+        return count;
     }
 
 

@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import com.base.activity.TestApp;
 import com.base.common.PrefsHelper;
 import com.base.utility.StringTriple;
+import com.ssa.bashorrate.R;
 import com.zenmevo.retrofit.database.GpAdDatabase;
 import com.zenmevo.retrofit.model.GpAd;
 
@@ -62,6 +63,12 @@ public class AdSyncTest {
             RemoteLoader.load(context);
             settle();
             assertEquals(0, db.getGpAdCount());
+
+            // a check that no one waits on still stores the list and its version
+            prefs.edit().putInt("reader_apps_version", 0).commit();
+            UpdateChecker.getInstance(context).checkForUpdate(null, context.getString(R.string.end_point), context.getPackageName());
+            TestApp.waitFor(() -> prefs.getInt("reader_apps_version", 0) == 1);
+            assertEquals(3, db.getGpAdCount());
         } finally {
             server.stop();
         }
