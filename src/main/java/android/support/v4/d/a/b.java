@@ -1,7 +1,7 @@
 package android.support.v4.d.a;
 
-import android.support.v4.view.e;
-import android.support.v4.view.m;
+import android.support.v4.view.ActionProvider;
+import android.support.v4.view.MenuItemCompat;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -10,11 +10,11 @@ import android.view.View;
  * handling on top of MenuItem.
  */
 public interface b extends MenuItem {
-   b a(e provider);
+   b a(ActionProvider provider);
 
-   e a();
+   ActionProvider a();
 
-   b a(m.e listener);
+   b a(MenuItemCompat.OnActionExpandListener listener);
 
    void setShowAsAction(int actionEnum);
 
