@@ -9,12 +9,12 @@ import android.view.View;
  * Menu item contract that adds an action provider, an expand/collapse listener and action-view
  * handling on top of MenuItem.
  */
-public interface b extends MenuItem {
-   b a(ActionProvider provider);
+public interface SupportMenuItem extends MenuItem {
+   SupportMenuItem setSupportActionProvider(ActionProvider provider);
 
-   ActionProvider a();
+   ActionProvider getSupportActionProvider();
 
-   b a(MenuItemCompat.OnActionExpandListener listener);
+   SupportMenuItem setSupportOnActionExpandListener(MenuItemCompat.OnActionExpandListener listener);
 
    void setShowAsAction(int actionEnum);
 

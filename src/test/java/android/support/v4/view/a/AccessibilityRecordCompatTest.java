@@ -10,17 +10,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class fTest {
+public class AccessibilityRecordCompatTest {
 
     @Test
     public void settersReachTheWrappedRecord() {
-        f record = f.a();
-        record.a(true);
-        record.a(12);
-        record.b(3);
-        record.c(7);
+        AccessibilityRecordCompat record = AccessibilityRecordCompat.obtain();
+        record.setScrollable(true);
+        record.setItemCount(12);
+        record.setFromIndex(3);
+        record.setToIndex(7);
 
-        AccessibilityRecord wrapped = (AccessibilityRecord) record.b;
+        AccessibilityRecord wrapped = (AccessibilityRecord) record.record;
         assertTrue(wrapped.isScrollable());
         assertEquals(12, wrapped.getItemCount());
         assertEquals(3, wrapped.getFromIndex());
