@@ -2,6 +2,7 @@ package com.ellevan;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.AssetManager;
 import android.util.Log;
 
 import com.base.activity.MainActivity;
@@ -45,8 +46,7 @@ public final class StudyParser {
             saxParserFactory.setNamespaceAware(true);
             SAXParser saxParser = saxParserFactory.newSAXParser();
             XMLReader xmlReader = saxParser.getXMLReader();
-            NameHandler nameHandler1 = new NameHandler();
-            nameHandler = nameHandler1;
+            nameHandler = new NameHandler();
             xmlReader.setContentHandler(nameHandler);
             // A parse error is swallowed below, leaving the handler with whatever was collected
             // before the error.
@@ -80,11 +80,10 @@ public final class StudyParser {
             saxParserFactory.setNamespaceAware(true);
             SAXParser saxParser = saxParserFactory.newSAXParser();
             XMLReader xmlReader = saxParser.getXMLReader();
-            StoryHandler storyHandler1 = new StoryHandler(activity, pageId,
+            storyHandler = new StoryHandler(activity, pageId,
                     bookId,
                     categoryId,
                     subjectId);
-            storyHandler = storyHandler1;
             xmlReader.setContentHandler(storyHandler);
             xmlReader.parse(new InputSource(inputStream));
         } catch (Exception e) {
@@ -105,8 +104,7 @@ public final class StudyParser {
         StringBuilder stringBuilder = new StringBuilder();
         BufferedReader bufferedReader = null;
         try {
-            // The second argument is an access-mode flag passed to the asset manager.
-            inputStream = context.getResources().getAssets().open(fileName, 1);
+            inputStream = context.getResources().getAssets().open(fileName, AssetManager.ACCESS_RANDOM);
             inputStreamReader = new InputStreamReader(inputStream);
             bufferedReader = new BufferedReader(inputStreamReader);
             while ((line = bufferedReader.readLine()) != null) {
@@ -167,8 +165,7 @@ public final class StudyParser {
             saxParserFactory.setNamespaceAware(true);
             SAXParser saxParser = saxParserFactory.newSAXParser();
             XMLReader xmlReader = saxParser.getXMLReader();
-            FlagHandler flagHandler1 = new FlagHandler(activity);
-            flagHandler = flagHandler1;
+            flagHandler = new FlagHandler(activity);
             xmlReader.setContentHandler(flagHandler);
             xmlReader.parse(new InputSource(inputStream));
         } catch (Exception e) {
@@ -198,8 +195,7 @@ public final class StudyParser {
             saxParserFactory.setNamespaceAware(true);
             SAXParser saxParser = saxParserFactory.newSAXParser();
             XMLReader xmlReader = saxParser.getXMLReader();
-            ImageHandler imageHandler1 = new ImageHandler(activity);
-            imageHandler = imageHandler1;
+            imageHandler = new ImageHandler(activity);
             xmlReader.setContentHandler(imageHandler);
             xmlReader.parse(new InputSource(inputStream));
         } catch (Exception e) {
