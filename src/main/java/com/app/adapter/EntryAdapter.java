@@ -69,22 +69,22 @@ public final class EntryAdapter extends RecyclerView.Adapter {
 				"select * from table_gpad WHERE breaking = 1", null);
 		c.moveToFirst();
 		while (c.isAfterLast() == false) {
-			GpAd od = new GpAd();
+			GpAd gpAd = new GpAd();
 			// The time column is read as text and parsed, so a non-numeric value throws
 			// NumberFormatException here.
-			od.time = Long.valueOf(c.getString(c
+			gpAd.time = Long.valueOf(c.getString(c
 					.getColumnIndex("time")));
-			od.breaking = c.getInt(c.getColumnIndex("breaking"));
-			od.priority = c.getInt(c.getColumnIndex("priority"));
-			od.style = c.getInt(c.getColumnIndex("style"));
-			od.size = c.getString(c.getColumnIndex("size"));
-			od.message = c.getString(c.getColumnIndex("message"));
-			od.appName = c
+			gpAd.breaking = c.getInt(c.getColumnIndex("breaking"));
+			gpAd.priority = c.getInt(c.getColumnIndex("priority"));
+			gpAd.style = c.getInt(c.getColumnIndex("style"));
+			gpAd.size = c.getString(c.getColumnIndex("size"));
+			gpAd.message = c.getString(c.getColumnIndex("message"));
+			gpAd.appName = c
 					.getString(c.getColumnIndex("app_name"));
-			od.iconUrl = c.getString(c.getColumnIndex("icon_url"));
-			od.gallery = c.getInt(c.getColumnIndex("gallery"));
-			od.packageName = c.getString(c.getColumnIndex("pakage"));
-			list.add(od);
+			gpAd.iconUrl = c.getString(c.getColumnIndex("icon_url"));
+			gpAd.gallery = c.getInt(c.getColumnIndex("gallery"));
+			gpAd.packageName = c.getString(c.getColumnIndex("pakage"));
+			list.add(gpAd);
 			c.moveToNext();
 		}
 		c.close();
@@ -211,7 +211,7 @@ public final class EntryAdapter extends RecyclerView.Adapter {
 					entryViewHolder.gpAdTop.setVisibility(View.GONE);
 				} else if (position + 1 == items.size()) {
 					if (AppConfig.entryLastAdEnabled) {
-						new GpAdLoader(EntryAdapter.this.activity,
+						new GpAdLoader(this.activity,
 								(LinearLayout) entryViewHolder.gpAdBottom
 										.findViewById(R.id.gpAdd)).showFromDatabase(this.db);
 						entryViewHolder.gpAdBottom.setVisibility(View.VISIBLE);
@@ -229,7 +229,7 @@ public final class EntryAdapter extends RecyclerView.Adapter {
 
 			} else if (position + 1 == items.size()) {
 				if (AppConfig.entryLastAdEnabled) {
-					new GpAdLoader(EntryAdapter.this.activity,
+					new GpAdLoader(this.activity,
 							(LinearLayout) entryViewHolder.gpAdBottom
 									.findViewById(R.id.gpAdd)).showFromDatabase(this.db);
 					entryViewHolder.gpAdBottom.setVisibility(View.VISIBLE);

@@ -1,6 +1,7 @@
 package com.app.adapter;
 
 import android.content.ClipData;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.support.v7.widget.CardView;
@@ -181,16 +182,16 @@ public final class PageAdapter extends RecyclerView.Adapter {
                         .toString();
                 // Before API 11 only the older text-only clipboard exists; from 11 onward a
                 // ClipData with an empty label is used.
-                if (Build.VERSION.SDK_INT < 11) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     ((ClipboardManager) activity
-                            .getSystemService("clipboard"))
-                            .setText(payload.toString()
+                            .getSystemService(Context.CLIPBOARD_SERVICE))
+                            .setText(payload
                                     .trim());
                 } else {
                     ((android.content.ClipboardManager) activity
-                            .getSystemService("clipboard"))
+                            .getSystemService(Context.CLIPBOARD_SERVICE))
                             .setPrimaryClip(ClipData.newPlainText("",
-                                    payload.toString()
+                                    payload
                                             .trim()));
                 }
                 ToastUtil.showToast(activity,
@@ -202,11 +203,11 @@ public final class PageAdapter extends RecyclerView.Adapter {
                 MainActivity activity = PageAdapter.this.activity;
                 String payload = PageAdapter.this.items.get(position).body
                         .toString();
-                Intent shareIntent = new Intent("android.intent.action.SEND");
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
-                shareIntent.putExtra("android.intent.extra.SUBJECT",
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT,
                         activity.getString(R.string.app_name));
-                shareIntent.putExtra("android.intent.extra.TEXT",
+                shareIntent.putExtra(Intent.EXTRA_TEXT,
                         payload);
                 activity.startActivity(Intent.createChooser(shareIntent,
                         "Share using"));

@@ -28,9 +28,9 @@ public final class PageFragmentAdapter extends FragmentStatePagerAdapter {
     public int highlightSecond = 0;
     int pageType;
 
-    public PageFragmentAdapter(FragmentManager fm, int pagetype) {
+    public PageFragmentAdapter(FragmentManager fm, int pageType) {
         super(fm);
-        this.pageType = pagetype;
+        this.pageType = pageType;
     }
 
     /**
@@ -70,10 +70,10 @@ public final class PageFragmentAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * -2 is PagerAdapter.POSITION_NONE, so every notifyDataSetChanged rebuilds all pages.
+     * Always POSITION_NONE, so every notifyDataSetChanged rebuilds all pages.
      */
     public final int getItemPosition(Object object) {
-        return -2;
+        return POSITION_NONE;
     }
 
 }
