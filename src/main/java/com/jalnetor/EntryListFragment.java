@@ -59,14 +59,14 @@ public final class EntryListFragment extends Fragment implements EntryClickListe
                 --i;
             }
         } else if (AppConfig.reverseEntryHalves) {
-                int entiresSize = originalEntries.size();
-                int middle = entiresSize / 2;
+                int entriesSize = originalEntries.size();
+                int middle = entriesSize / 2;
 
                 for (int i = middle - 1, j = middle - 1; i >= 0; --i) {
                     entries.add(originalEntries.get(j));
                     --j;
                 }
-                for (int i = entiresSize - 1, j = entiresSize - 1; i > middle - 1; --i) {
+                for (int i = entriesSize - 1, j = entriesSize - 1; i > middle - 1; --i) {
                     entries.add(originalEntries.get(j));
                     --j;
                 }
@@ -76,7 +76,7 @@ public final class EntryListFragment extends Fragment implements EntryClickListe
             }
         }
 
-        adapter = new EntryAdapter((MainActivity) getActivity(), entries, database, this);
+        adapter = new EntryAdapter(activity, entries, database, this);
         recyclerView.setAdapter(adapter);
     }
 
@@ -86,7 +86,6 @@ public final class EntryListFragment extends Fragment implements EntryClickListe
             if (NetworkUtil.isConnected(getActivity())) {
                 ToastUtil.showToast(getActivity(), "Please wait...");
                 PublishService publishService = new PublishService(getActivity());
-                String endPoint = getResources().getString(R.string.end_point);
                 publishService.checkPublished(new PublishListener() {
                     public void onPublishChecked() {
                         populateEntries();
@@ -133,7 +132,7 @@ public final class EntryListFragment extends Fragment implements EntryClickListe
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
-        ((MainActivity) getActivity()).setToolbarMode(0);
+        activity.setToolbarMode(0);
 
         Bundle bundleLevel = getArguments();
         if(bundleLevel != null) {
@@ -184,7 +183,6 @@ public final class EntryListFragment extends Fragment implements EntryClickListe
 
         if(database.getRunStatusValue("is_published") == 0) {
             PublishService publishService = new PublishService(getActivity());
-            String endPoint = getResources().getString(R.string.end_point);
             publishService.checkPublished(null);
         }
 

@@ -110,9 +110,8 @@ public final class EntryPagerFragment extends Fragment implements TextSizeListen
         viewPager.setAdapter(pagerAdapter);
 
         // register the page change listener
-        ViewPager pager = this.viewPager;
         pageListener = new PageChangeListener();
-        pager.setOnPageChangeListener(pageListener);
+        viewPager.setOnPageChangeListener(pageListener);
 
         pagerAdapter.items = pageEntries;
         pagerAdapter.fragments = new Fragment[pageEntries.size()];
@@ -147,7 +146,7 @@ public final class EntryPagerFragment extends Fragment implements TextSizeListen
         rlIndicatorContainer.startAnimation(fadeOut);
 
         Logger.logForClass(this, "entries size: " + this.entries.size());
-        ((MainActivity) getActivity()).setToolbarMode(0);
+        activity.setToolbarMode(0);
 
         activity.setToolbarTitle(entry.name);
         return rootView;
