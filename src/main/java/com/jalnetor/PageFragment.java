@@ -49,7 +49,7 @@ public final class PageFragment extends BaseFragment {
 
     public int currentPage = 0;
     public int scrollPosition = 0;
-    public String pageTitle;
+    public String headerImage;
     private View rootView;
     PageLoadTask loadTask;
     CustomSpinnerV2 pageSpinner;
@@ -210,7 +210,7 @@ public final class PageFragment extends BaseFragment {
         PrefsHelper.getInstance(getActivity()).setPageOpened(true);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-        sectionAdapter = new PageAdapter((MainActivity) getActivity(), database, pageTitle);
+        sectionAdapter = new PageAdapter((MainActivity) getActivity(), database, headerImage);
         recyclerView.setAdapter(sectionAdapter);
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity()));
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

@@ -41,7 +41,7 @@ public final class PageAdapter extends RecyclerView.Adapter {
     private static PictureOptions displayOptions;
     public List<StoryItem> items = new ArrayList<StoryItem>();
     MainActivity activity;
-    String defaultHeader;
+    String defaultHeaderImage;
     private GpAdDatabase db;
 
     static {
@@ -53,10 +53,10 @@ public final class PageAdapter extends RecyclerView.Adapter {
     }
 
     public PageAdapter(MainActivity activity, GpAdDatabase db,
-                       String defaultHeader) {
+                       String defaultHeaderImage) {
         this.activity = activity;
         this.db = db;
-        this.defaultHeader = defaultHeader;
+        this.defaultHeaderImage = defaultHeaderImage;
     }
 
     @Override
@@ -120,11 +120,11 @@ public final class PageAdapter extends RecyclerView.Adapter {
 
         if (AppConfig.showPageImage) {
             String img;
-            // The first page uses the adapter-wide defaultHeader instead of its own image.
+            // The first page uses the adapter-wide defaultHeaderImage instead of its own image.
             if (position > 0) {
                 img = currentPage.image;
             } else {
-                img = this.defaultHeader;
+                img = this.defaultHeaderImage;
             }
             if (db.getRunStatusValue("is_published") == 1
                     || !AppConfig.hideImagesUnpublished) {

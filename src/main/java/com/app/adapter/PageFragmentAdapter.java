@@ -63,7 +63,7 @@ public final class PageFragmentAdapter extends FragmentStatePagerAdapter {
         }
         pageFragment.sectionId = position;
         pageFragment.setSections(this.items.get(position).phrases);
-        pageFragment.pageTitle = this.items.get(position).image;
+        pageFragment.headerImage = this.items.get(position).image;
         pageFragment.label = this.items.get(position).name;
         this.fragments[position] = pageFragment;
         return this.fragments[position];
