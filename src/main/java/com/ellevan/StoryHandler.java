@@ -132,7 +132,7 @@ public final class StoryHandler extends DefaultHandler {
             searchEntry.pageSectionId = sectionIndex;
             searchEntry.hint = storyItem.header;
             searchEntry.imageUrl = imageUrl;
-            this.dbHelper.saveSearchEntry(searchEntry, activity.searchConfig.searchType);
+            this.dbHelper.saveSearchEntry(searchEntry, activity.searchConfig.searchListener);
             stories.add(storyItem);
             if (imageUrl != null && imageUrl.length() > 0) {
                 // Gallery key is bookId + sectionIndex, so book 1 section 2 and book 2 section 1

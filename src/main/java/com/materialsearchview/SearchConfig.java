@@ -1,8 +1,8 @@
 package com.materialsearchview;
 
 /**
- * The search panel's settings: searchType is told of each new search entry.
+ * The search panel's settings: searchListener is told of each new search entry.
  */
 public final class SearchConfig {
-    public SearchListener searchType;
+    public SearchListener searchListener;
 }

@@ -109,7 +109,7 @@ public class MainActivity extends FragmentActivity implements EntryHost {
             }
         });
         // parsing runs on the page task's thread, so new entries are listed on the UI thread
-        searchConfig.searchType = new SearchListener() {
+        searchConfig.searchListener = new SearchListener() {
             @Override
             public void onSearchEntryAdded(final SearchEntry entry) {
                 runOnUiThread(new Runnable() {
