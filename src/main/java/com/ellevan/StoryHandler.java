@@ -105,7 +105,7 @@ public final class StoryHandler extends DefaultHandler {
                 // b c d" gives "a b c..." while newlines are skipped, not turned into spaces.
                 int spcCount = 0;
 
-                String content = textBuilder.toString() + "";
+                String content = textBuilder.toString();
                 String newContent = "";
                 for (int i = 0; i < content.length(); i++) {
                     char ch;
@@ -125,7 +125,7 @@ public final class StoryHandler extends DefaultHandler {
 
                 storyItem.header = newContent;
             }
-            com.materialsearchview.db.SearchEntry searchEntry = new com.materialsearchview.db.SearchEntry();
+            SearchEntry searchEntry = new SearchEntry();
             searchEntry.drawerId = categoryId;
             searchEntry.entryId = subjectId;
             searchEntry.pageId = pageId;
