@@ -17,7 +17,7 @@ public final class PublishCallback implements Callback<PublishResultResponse> {
         this.listener = listener;
     }
 
-    public void failure(RetrofitError paramRetrofitError) {
+    public void failure(RetrofitError error) {
         if (this.listener != null) {
             listener.onFailure();
         }

@@ -11,8 +11,8 @@ public final class PublishChecker extends BaseApi<Long> {
     private static final PublishChecker instance = new PublishChecker();
     static Context context;
 
-    public static PublishChecker getInstance(Context context2) {
-        context = context2;
+    public static PublishChecker getInstance(Context context) {
+        PublishChecker.context = context;
         return instance;
     }
 

@@ -18,8 +18,8 @@ public final class UpdateChecker extends BaseApi<Long> {
     static int retryCount = 0;
     static Context appContext;
 
-    public static UpdateChecker getInstance(Context appContext2) {
-        appContext = appContext2;
+    public static UpdateChecker getInstance(Context appContext) {
+        UpdateChecker.appContext = appContext;
         return instance;
     }
 
@@ -48,7 +48,7 @@ public final class UpdateChecker extends BaseApi<Long> {
             }
 
             @Override
-            public void failure(RetrofitError paramRetrofitError) {
+            public void failure(RetrofitError error) {
                 if(callback != null) { callback.onFailure(); }
 
             }

@@ -353,8 +353,7 @@ public final class GpAdDatabase extends SQLiteOpenHelper {
         Cursor cr = db.rawQuery("select * from table_run_status limit 1" , null);
         cr.moveToFirst();
         while(!cr.isAfterLast()) {
-            int value = cr.getInt(cr.getColumnIndex(field));
-            dbItemValue = value;
+            dbItemValue = cr.getInt(cr.getColumnIndex(field));
             cr.moveToNext();
         }
         cr.close();
@@ -368,7 +367,7 @@ public final class GpAdDatabase extends SQLiteOpenHelper {
 
     /*****************************************GPAD*******************************/
     public boolean saveGpAd(String time, int breaking, int priority, int style,String size, String appName, String message,
-                            String pakage, String iconUrl,int gallery) {
+                            String packageName, String iconUrl,int gallery) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put("time", time);
@@ -378,7 +377,7 @@ public final class GpAdDatabase extends SQLiteOpenHelper {
         contentValues.put("size", size);
         contentValues.put("app_name", appName);
         contentValues.put("message", message);
-        contentValues.put("pakage", pakage);
+        contentValues.put("pakage", packageName);
         contentValues.put("icon_url", iconUrl);
         contentValues.put("gallery",gallery);
 
@@ -494,8 +493,7 @@ public final class GpAdDatabase extends SQLiteOpenHelper {
         Cursor cr = db.rawQuery("select * from table_gpad order by time desc limit 1",
                 null);
         for (cr.moveToFirst(); !cr.isAfterLast(); cr.moveToNext()) {
-            String value = cr.getString(cr.getColumnIndex("time"));
-            timeValue = value;
+            timeValue = cr.getString(cr.getColumnIndex("time"));
         }
 
         return timeValue;
