@@ -17,8 +17,8 @@ import com.jalnetor.EntryClickListener;
 import com.zenmevo.ads.GpAdLoader;
 import com.zenmevo.retrofit.database.GpAdDatabase;
 import com.zenmevo.retrofit.model.GpAd;
-import com.image.loader.core.PictureLoader;
-import com.image.loader.core.PictureOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ssa.bashorrate.R;
 import com.ellevan.Card;
 
@@ -37,9 +37,9 @@ public final class EntryAdapter extends RecyclerView.Adapter {
 	 */
 	private static int gpAdIndex = 0;
 
-	private static PictureLoader imageLoader = PictureLoader.getInstance();
+	private static ImageLoader imageLoader = ImageLoader.getInstance();
 
-	private static PictureOptions displayOptions;
+	private static DisplayImageOptions displayOptions;
 
 	ArrayList<Card> items;
 	MainActivity activity;
@@ -48,10 +48,10 @@ public final class EntryAdapter extends RecyclerView.Adapter {
 	List<GpAd> gpAds;
 
 	static {
-		PictureOptions.Builder builder = new PictureOptions.Builder();
-		builder.cacheInMemory = true;
-		PictureOptions.Builder defaults = builder.applyDefaults();
-		defaults.cacheOnDisk = true;
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+		builder.cacheInMemory(true);
+		DisplayImageOptions.Builder defaults = builder.considerExifParams(true);
+		defaults.cacheOnDisk(true);
 		displayOptions = defaults.build();
 	}
 

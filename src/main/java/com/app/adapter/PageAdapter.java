@@ -22,9 +22,10 @@ import com.base.common.PrefsHelper;
 import com.base.utility.ToastUtil;
 import com.zenmevo.ads.GpAdLoader;
 import com.zenmevo.retrofit.database.GpAdDatabase;
-import com.image.loader.core.PictureLoader;
-import com.image.loader.core.PictureOptions;
-import com.image.loader.core.listener.PictureLoadListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.ssa.bashorrate.R;
 import com.ellevan.StoryItem;
 
@@ -36,19 +37,19 @@ import java.util.List;
  * optional ad.
  */
 public final class PageAdapter extends RecyclerView.Adapter {
-    private static PictureLoader imageLoader = PictureLoader.getInstance();
+    private static ImageLoader imageLoader = ImageLoader.getInstance();
 
-    private static PictureOptions displayOptions;
+    private static DisplayImageOptions displayOptions;
     public List<StoryItem> items = new ArrayList<StoryItem>();
     MainActivity activity;
     String defaultHeaderImage;
     private GpAdDatabase db;
 
     static {
-        PictureOptions.Builder builder = new PictureOptions.Builder();
-        builder.cacheInMemory = true;
-        PictureOptions.Builder defaults = builder.applyDefaults();
-        defaults.cacheOnDisk = true;
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.cacheInMemory(true);
+        DisplayImageOptions.Builder defaults = builder.considerExifParams(true);
+        defaults.cacheOnDisk(true);
         displayOptions = defaults.build();
     }
 
@@ -128,21 +129,21 @@ public final class PageAdapter extends RecyclerView.Adapter {
             }
             if (db.getRunStatusValue("is_published") == 1
                     || !AppConfig.hideImagesUnpublished) {
-                imageLoader.displayImageWithListener(img, pageViewHolder.headerImage,
-                        displayOptions, new PictureLoadListener() {
+                imageLoader.displayImage(img, pageViewHolder.headerImage,
+                        displayOptions, new SimpleImageLoadingListener() {
                             // On failure or cancellation the image is hidden, so the row collapses
                             // instead of leaving an empty gap.
                             @Override
-                            public final void onLoadFailed() {
+                            public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                                 pageViewHolder.headerImage.setVisibility(View.GONE);
                             }
 
                             @Override
-                            public final void onLoadComplete(Bitmap bitmap) {
+                            public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                             }
 
                             @Override
-                            public final void onLoadCancelled() {
+                            public final void onLoadingCancelled(String imageUri, View view) {
                                 pageViewHolder.headerImage.setVisibility(View.GONE);
                             }
                         });

@@ -32,14 +32,14 @@ import com.ellevan.Card;
 import com.ellevan.Phrase;
 import com.ellevan.Section;
 import com.ellevan.StudyParser;
-import com.image.loader.core.PictureLoader;
-import com.image.loader.core.PictureOptions;
 import com.jalnetor.EntryHost;
 import com.jalnetor.EntryListFragment;
 import com.materialsearchview.SearchConfig;
 import com.materialsearchview.SearchListener;
 import com.materialsearchview.db.SearchEntry;
 import com.navigation.drawer.DrawerCallback;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ssa.bashorrate.R;
 import com.zenmevo.ads.GpAdLoader;
 import com.zenmevo.retrofit.database.GpAdDatabase;
@@ -262,12 +262,12 @@ public class MainActivity extends FragmentActivity implements EntryHost {
     public void onHeaderImageClick() {
         ArrayList<StringTriple> items = database.getGalleryItemsWithoutAd();
         items.addAll(database.getGalleryItemsWithAd());
-        PictureOptions options = new PictureOptions.Builder().applyDefaults().build();
+        DisplayImageOptions options = new DisplayImageOptions.Builder().considerExifParams(true).build();
         LinearLayout list = new LinearLayout(this);
         list.setOrientation(LinearLayout.VERTICAL);
         for (StringTriple item : items) {
             View row = getLayoutInflater().inflate(R.layout.row_gallery, list, false);
-            PictureLoader.getInstance().displayImage(item.key, (ImageView) row.findViewById(R.id.ivGallery), options);
+            ImageLoader.getInstance().displayImage(item.key, (ImageView) row.findViewById(R.id.ivGallery), options);
             ((TextView) row.findViewById(R.id.tvGalleryTitle)).setText(item.value);
             list.addView(row);
         }

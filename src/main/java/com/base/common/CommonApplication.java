@@ -2,6 +2,9 @@ package com.base.common;
 
 import android.app.Application;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 public final class CommonApplication extends Application {
     private static CommonApplication instance;
 
@@ -13,5 +16,6 @@ public final class CommonApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }
 }

@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.base.common.LikeHelper;
-import com.image.loader.core.PictureLoader;
-import com.image.loader.core.PictureOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ssa.bashorrate.R;
 import com.zenmevo.retrofit.database.GpAdDatabase;
 import com.zenmevo.retrofit.model.GpAd;
@@ -25,7 +25,7 @@ public final class GpAdLoader {
      */
     private static int normalAdIndex = 0;
 
-    private static PictureOptions displayOptions = new PictureOptions.Builder().applyDefaults().build();
+    private static DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().considerExifParams(true).build();
 
     private final Activity activity;
     private final LinearLayout container;
@@ -37,7 +37,7 @@ public final class GpAdLoader {
 
     public void showAd(final GpAd ad, GpAdDatabase db) {
         View adView = activity.getLayoutInflater().inflate(R.layout.view_gp_ad, container, false);
-        PictureLoader.getInstance().displayImage(ad.iconUrl,
+        ImageLoader.getInstance().displayImage(ad.iconUrl,
                 (ImageView) adView.findViewById(R.id.ivAdIcon), displayOptions);
         ((TextView) adView.findViewById(R.id.tvAdName)).setText(ad.appName);
         ((TextView) adView.findViewById(R.id.tvAdMessage)).setText(ad.message);
