@@ -55,8 +55,8 @@ public final class FlagHandler extends DefaultHandler {
         this.textBuffer = new StringBuilder();
         // Flags reset on every element so each Name starts false and is set only by its own
         // attributes.
-        this.voice = new Boolean(false);
-        this.sms = new Boolean(false);
+        this.voice = false;
+        this.sms = false;
         if (localName.equals("Name")) {
             // Read before the null check below, and throws if attributes is null; index 0 with no
             // attributes returns null.

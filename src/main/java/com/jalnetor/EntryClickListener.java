@@ -4,6 +4,6 @@ import android.os.Bundle;
 
 import com.ellevan.Card;
 
-public abstract interface EntryClickListener {
-	public abstract void onEntryClick(Card entry, Bundle bundle_level);
+public interface EntryClickListener {
+	void onEntryClick(Card entry, Bundle bundleLevel);
 }

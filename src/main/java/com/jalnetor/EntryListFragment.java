@@ -81,7 +81,7 @@ public final class EntryListFragment extends Fragment implements EntryClickListe
     }
 
     @Override
-    public void onEntryClick(Card entry, Bundle bundle_level) {
+    public void onEntryClick(Card entry, Bundle bundleLevel) {
         if (database.getRunStatusValue("is_published") != 1 && AppConfig.requirePublished) {
             if (NetworkUtil.isConnected(getActivity())) {
                 ToastUtil.showToast(getActivity(), "Please wait...");
@@ -99,8 +99,8 @@ public final class EntryListFragment extends Fragment implements EntryClickListe
             contentFragment.entries = entries;
             contentFragment.pageId = pageId;
             contentFragment.entry = entry;
-            if(bundle_level != null) {
-                contentFragment.setArguments(bundle_level);
+            if(bundleLevel != null) {
+                contentFragment.setArguments(bundleLevel);
             }
 
             FragmentManager fm = activity.getSupportFragmentManager();

@@ -57,7 +57,7 @@ public final class PageFragment extends BaseFragment {
     RelativeLayout nextButton;
     GpAdDatabase database;
 
-    public static abstract interface OnPageLoadedListener{
+    public interface OnPageLoadedListener{
         public void onPageLoaded();
     }
 
